@@ -32,15 +32,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * this name, so a new name causes a fresh copy.
      */
     private static final String DATABASE_FILE_NAME = "streets.db.20201122";
-    private static final String DATABASE_PATH = "/data/data/com.velrivan.ruesdeparis/databases/" + DATABASE_FILE_NAME;
     private static final int DATABASE_VERSION = 1;
 
     private final Context context;
+    /** The host's own databases folder for this app, wherever its data lives. */
+    private final String databasePath;
     private SQLiteDatabase database;
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_FILE_NAME, null, DATABASE_VERSION);
         this.context = context;
+        this.databasePath = context.getDatabasePath(DATABASE_FILE_NAME).getPath();
     }
 
     private void createDataBase() throws IOException {
@@ -60,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private boolean checkDataBase(){
         SQLiteDatabase checkDB = null;
         try {
-            checkDB = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            checkDB = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
         } catch(SQLiteException e) {
             // Database does not exist yet.
         }
@@ -72,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void copyDataBase() throws IOException {
         InputStream externalDBStream = context.getAssets().open(DATABASE_FILE_NAME);
-        OutputStream localDBStream = new FileOutputStream(DATABASE_PATH);
+        OutputStream localDBStream = new FileOutputStream(databasePath);
         byte[] buffer = new byte[1024];
         int read;
         // read returns -1 at end of stream, which ends the loop.
@@ -89,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Open or create the database.
             createDataBase();
             // The copy is opened read-only, so only queries can run on it.
-            database = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
         } catch(SQLException | IOException sqle){
             // The message is the resource text followed directly by the cause's message.
             throw new IOException(context.getResources().getString(R.string.database_helper_db_error) + sqle.getMessage());

@@ -1,8 +1,9 @@
 package com.velrivan.ruesdeparis.activities;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.SearchView;
@@ -11,38 +12,40 @@ import com.velrivan.ruesdeparis.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
+import static com.velrivan.ruesdeparis.activities.Screens.launch;
+import static com.velrivan.ruesdeparis.activities.Screens.logged;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.RuntimeEnvironment.getApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** Starts the app the way the launcher does. */
-    static HomeActivity launch() {
-        Application app = getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (HomeActivity) Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
-    }
-
     @Test
-    public void startShowsToolbarSearchAndLocationButtonAndSendsScreenView() {
+    public void startShowsToolbarPopularStreetsAndLocationButtonAndSendsScreenView() {
         HomeActivity home = launch();
 
         Toolbar toolbar = home.findViewById(R.id.homeToolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.menuHomeSearch).getActionView() instanceof SearchView);
         assertEquals(View.VISIBLE, home.findViewById(R.id.homeFloatingActionButton).getVisibility());
-        // No streets database yet: the popular carousel stays hidden.
-        assertEquals(View.GONE, home.findViewById(R.id.homePopularStreetsCardView).getVisibility());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
-                .anyMatch(log -> log.msg.contains("screen=HomeActivity {type=screenview}")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.homePopularStreetsCardView).getVisibility());
+        // All six popular streets are in the database, one page and one dot each.
+        assertEquals(6, ((ViewPager) home.findViewById(R.id.homePopularStreetsViewPager)).getAdapter().getCount());
+        assertEquals(6, ((TabLayout) home.findViewById(R.id.homePopularStreetsViewPagerDots)).getTabCount());
+        assertTrue(logged("screen=HomeActivity {type=screenview}"));
+    }
+
+    @Test
+    public void swipingThePopularCarouselSendsTheSwipeEvent() {
+        HomeActivity home = launch();
+
+        ((ViewPager) home.findViewById(R.id.homePopularStreetsViewPager)).setCurrentItem(1);
+
+        // Pages follow the database order: arrondissements descending, then name.
+        assertTrue(logged("action=Swipe, label=[Popular] rue Brisemiche (4e)}"));
     }
 
     @Test
@@ -51,7 +54,6 @@ public class HomeActivityTest {
 
         ((Toolbar) home.findViewById(R.id.homeToolbar)).getMenu().performIdentifierAction(R.id.menuHomeAbout, 0);
 
-        assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
