@@ -82,7 +82,7 @@ public final class Constants {
      */
     public static final String REVERSE_GEOLOC_JSON_RESPONSE_STREET_SEGMENT = "streetSegment";
     public static final String REVERSE_GEOLOC_JSON_RESPONSE_STREET_NAME = "name";
-    public static final String REVERSE_GEOLOC_API_URL = "https://secure.geonames.org/findNearbyStreetsOSMJSON";
+    public static final String REVERSE_GEOLOC_API_URL = System.getProperty("ruesdeparis.reverseGeolocApiUrl", "https://secure.geonames.org/findNearbyStreetsOSMJSON");
     public static final String REVERSE_GEOLOC_API_USERNAME = "YOUR_GEONAMES_USERNAME";
 
 
