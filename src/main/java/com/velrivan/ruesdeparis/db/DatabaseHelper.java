@@ -73,17 +73,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDataBase() throws IOException {
-        InputStream externalDBStream = context.getAssets().open(DATABASE_FILE_NAME);
-        OutputStream localDBStream = new FileOutputStream(databasePath);
-        byte[] buffer = new byte[1024];
-        int read;
-        // read returns -1 at end of stream, which ends the loop.
-        while((read = externalDBStream.read(buffer)) > 0) {
-            localDBStream.write(buffer, 0, read);
+        try (InputStream externalDBStream = context.getAssets().open(DATABASE_FILE_NAME);
+             OutputStream localDBStream = new FileOutputStream(databasePath)) {
+            byte[] buffer = new byte[1024];
+            int read;
+            // read returns -1 at end of stream, which ends the loop.
+            while((read = externalDBStream.read(buffer)) > 0) {
+                localDBStream.write(buffer, 0, read);
+            }
+            localDBStream.flush();
         }
-        localDBStream.flush();
-        localDBStream.close();
-        externalDBStream.close();
     }
 
     public void openDataBase() throws IOException{
