@@ -31,6 +31,7 @@ import com.velrivan.ruesdeparis.R;
 import com.velrivan.ruesdeparis.db.Street;
 import com.velrivan.ruesdeparis.services.PopularStreetsService;
 import com.velrivan.ruesdeparis.utils.AndroidUtils;
+import com.velrivan.ruesdeparis.utils.Constants;
 import com.velrivan.ruesdeparis.utils.location.LocationUtils;
 import com.velrivan.ruesdeparis.utils.location.OneTimeLocationService;
 import com.velrivan.ruesdeparis.utils.location.SimplifiedLocation;
@@ -102,9 +103,8 @@ public class HomeActivity extends AppCompatActivity {
                     HomeActivity.this.requestLocation();
 
                 } else {
-                    // Request code 0 is what onRequestPermissionsResult matches on. Change both
-                    // together.
-                    ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                    // onRequestPermissionsResult matches on the same request code.
+                    ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.PERMISSION_ACCESS_FINE_LOCATION);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == Constants.PERMISSION_ACCESS_FINE_LOCATION) {
             // grantResults can be empty when the permission request is interrupted. That case is
             // treated as a refusal.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Caps the search box at 85% of the screen width. For example, a 1080 px wide screen gives
         // a maximum of 918 px.
-        searchView.setMaxWidth((int) Math.round(0.85 * displayMetrics.widthPixels));
+        searchView.setMaxWidth((int) Math.round(Constants.RENDERING_WIDTH_SEARCH_VIEW_IN_PERCENT * displayMetrics.widthPixels));
         // Submitted queries and picked suggestions are delivered to SearchStreetsListActivity.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(this, SearchStreetsListActivity.class)));
         searchView.setIconifiedByDefault(false);

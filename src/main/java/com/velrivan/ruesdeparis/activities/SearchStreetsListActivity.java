@@ -80,7 +80,7 @@ public class SearchStreetsListActivity extends AStreetsListActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // Same 85% width cap as on the home screen.
-        searchView.setMaxWidth((int) Math.round(0.85 * displayMetrics.widthPixels));
+        searchView.setMaxWidth((int) Math.round(Constants.RENDERING_WIDTH_SEARCH_VIEW_IN_PERCENT * displayMetrics.widthPixels));
         // Prefills the refine box with the query that produced this list.
         searchView.setQuery(this.query, true);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(this, SearchStreetsListActivity.class)));

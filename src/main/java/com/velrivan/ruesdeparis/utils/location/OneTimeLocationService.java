@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.velrivan.ruesdeparis.utils.Constants;
 
 /**
  * Delivers one location to the observer, from the cached last fix when it is recent, otherwise
@@ -30,7 +31,7 @@ public class OneTimeLocationService {
 				// The null test comes first because getLocationAge returns null for a null fix,
 				// and unboxing that in the comparison would throw. The age is in seconds, so a fix
 				// up to 30 s old is reused.
-				if (location != null && getLocationAge(location) < 30) {
+				if (location != null && getLocationAge(location) < Constants.LOCATION_MAX_AGE_CACHED_LOCATION_IN_SECONDS) {
 					locationObserver.onReceiveLocation(location);
 				} else {
 					final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
