@@ -2,7 +2,6 @@ package com.velrivan.ruesdeparis.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -29,7 +28,7 @@ public abstract class AStreetsListActivity extends AppCompatActivity implements 
 
         this.setContentView(R.layout.activity_streets_list);
 
-        this.setSupportActionBar((Toolbar) this.findViewById(R.id.streetsListToolbar));
+        this.setSupportActionBar(this.findViewById(R.id.streetsListToolbar));
         // The support action bar only exists after setSupportActionBar, so these two calls must
         // stay in this order.
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

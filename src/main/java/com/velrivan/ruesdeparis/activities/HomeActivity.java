@@ -10,14 +10,12 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,7 +48,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_home);
 
-        this.setSupportActionBar((Toolbar) this.findViewById(R.id.homeToolbar));
+        this.setSupportActionBar(this.findViewById(R.id.homeToolbar));
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The page listener below captures this list, and its positions index into it. It must
@@ -94,7 +92,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         // Handle floating action button
-        ((FloatingActionButton) this.findViewById(R.id.homeFloatingActionButton)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.homeFloatingActionButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Permission is checked on every click, so a permission granted or revoked since

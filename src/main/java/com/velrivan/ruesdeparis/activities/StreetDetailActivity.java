@@ -7,7 +7,6 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,11 +57,11 @@ public class StreetDetailActivity extends AppCompatActivity implements ShareActi
             }
         }
 
-        TextView fullNameTextView = (TextView) findViewById(R.id.streetFragmentFullNameTextView);
+        TextView fullNameTextView = findViewById(R.id.streetFragmentFullNameTextView);
         fullNameTextView.setText(StringUtils.capitalizeFirstLetter(currentStreet.getFullName()));
-        TextView arrondissementsNeighbourhoodsTextView = (TextView) findViewById(R.id.streetFragmentArrondissementsNeighbourhoodsTextView);
+        TextView arrondissementsNeighbourhoodsTextView = findViewById(R.id.streetFragmentArrondissementsNeighbourhoodsTextView);
         arrondissementsNeighbourhoodsTextView.setText(currentStreet.getArrondissements() + " (" + currentStreet.getNeighbourhoods() + ")");
-        TextView nameOriginHistoryTextView = (TextView) findViewById(R.id.streetFragmentNameOriginHistoryTextView);
+        TextView nameOriginHistoryTextView = findViewById(R.id.streetFragmentNameOriginHistoryTextView);
         final Tracker tracker = ((IApplication) getApplication()).getDefaultTracker();
         // Clicks on the Wikipedia link in the name-origin text are logged, labelled with the same
         // title string used for sharing.
@@ -76,7 +75,7 @@ public class StreetDetailActivity extends AppCompatActivity implements ShareActi
             findViewById(R.id.streetDetailSimilarStreetsLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.streetDetailSimilarStreetsCardView).setVisibility(View.VISIBLE);
             StreetFragmentPagerAdapter streetFragmentPagerAdapter = new StreetFragmentPagerAdapter(getSupportFragmentManager(), similarStreetsExcludingCurrent, R.string.adapter_similar_streets_header);
-            ViewPager similarStreetsPager = (ViewPager) findViewById(R.id.streetDetailSimilarStreetsViewPager);
+            ViewPager similarStreetsPager = findViewById(R.id.streetDetailSimilarStreetsViewPager);
             similarStreetsPager.setAdapter(streetFragmentPagerAdapter);
             similarStreetsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -100,18 +99,18 @@ public class StreetDetailActivity extends AppCompatActivity implements ShareActi
                 }
             });
 
-            TabLayout streetTabLayout = (TabLayout) findViewById(R.id.streetDetailSimilarStreetsViewPagerDots);
+            TabLayout streetTabLayout = findViewById(R.id.streetDetailSimilarStreetsViewPagerDots);
             streetTabLayout.setupWithViewPager(similarStreetsPager);
 
             // With one similar street the text is singular and no list button is shown. With two
             // or more, the count goes into the text and the button opens the full list.
             if (similarStreetsExcludingCurrent.size() == 1) {
-                TextView similarStreetsTextView = (TextView) findViewById(R.id.streetDetailSimilarStreetsTextView);
+                TextView similarStreetsTextView = findViewById(R.id.streetDetailSimilarStreetsTextView);
                 similarStreetsTextView.setText(getResources().getString(R.string.activity_street_detail_similar_street));
             } else {
-                TextView similarStreetsTextView = (TextView) findViewById(R.id.streetDetailSimilarStreetsTextView);
+                TextView similarStreetsTextView = findViewById(R.id.streetDetailSimilarStreetsTextView);
                 similarStreetsTextView.setText(getResources().getString(R.string.activity_street_detail_similar_streets, similarStreetsExcludingCurrent.size()));
-                Button similarStreetsButton = (Button) findViewById(R.id.streetDetailSimilarStreetsButton);
+                Button similarStreetsButton = findViewById(R.id.streetDetailSimilarStreetsButton);
                 similarStreetsButton.setVisibility(View.VISIBLE);
                 similarStreetsButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -127,8 +126,7 @@ public class StreetDetailActivity extends AppCompatActivity implements ShareActi
             }
         }
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.streetDetailToolbar);
-        setSupportActionBar(myToolbar);
+        setSupportActionBar(findViewById(R.id.streetDetailToolbar));
         // setSupportActionBar was called just above, so getSupportActionBar is non-null here.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

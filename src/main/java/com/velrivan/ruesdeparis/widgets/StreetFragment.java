@@ -21,7 +21,7 @@ public class StreetFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_street, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_street, container, false);
 
 		// Both arguments are required and are set by StreetFragmentPagerAdapter under these same
 		// keys. A missing "street" fails on the first use below.
