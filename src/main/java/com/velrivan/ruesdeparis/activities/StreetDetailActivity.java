@@ -145,9 +145,9 @@ public class StreetDetailActivity extends AppCompatActivity implements ShareActi
         // The street is read from the intent again because onCreate kept it only in a local
         // variable.
         Street currentStreet = (Street) getIntent().getExtras().getSerializable("street");
-        ShareActionProvider mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-        mShareActionProvider.setOnShareTargetSelectedListener(this);
-        mShareActionProvider.setShareIntent(buildShareIntent(currentStreet));
+        ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+        shareActionProvider.setOnShareTargetSelectedListener(this);
+        shareActionProvider.setShareIntent(buildShareIntent(currentStreet));
         return true;
     }
 

@@ -151,23 +151,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (thisStreet.getNameOriginEntity() == null) {
             return Collections.emptyList();
         }
-        String WikidataOccupation = thisStreet.getNameOriginEntity().getPersonOccupation();
-        if (TextUtils.isEmpty(WikidataOccupation)) {
+        String wikidataOccupation = thisStreet.getNameOriginEntity().getPersonOccupation();
+        if (TextUtils.isEmpty(wikidataOccupation)) {
             return Collections.emptyList();
         }
         /* Ensure that the results are restricted to the current arrondissement. */
         List<Street> similarStreets = searchMatchingEntries("PersonWikidataOccupation = ? AND Arrondissements = ?",
-                Collections.unmodifiableList(Arrays.asList(WikidataOccupation, thisStreet.getArrondissements())));
+                Collections.unmodifiableList(Arrays.asList(wikidataOccupation, thisStreet.getArrondissements())));
         // Collections.sort is stable, so streets the comparator treats as equal keep the SQL
         // order.
         Collections.sort(similarStreets, thisStreet.makeComparator());
         return similarStreets;
     }
 
-    private List<Street> searchMatchingEntries(String WHERE, List<String> WHERE_ARGS) throws IOException {
+    private List<Street> searchMatchingEntries(String selection, List<String> selectionArgs) throws IOException {
         try {
-            List<Street> similarStreets = new ArrayList<>();
-            Cursor cursor = getCursor(new String[] {  "FullName", "NormalizedFullName", "Neighbourhoods", "Arrondissements", "History", "NameOrigin", "PersonName", "PersonBirthDate", "PersonDeathDate", "PersonWikipediaTitle", "PersonWikidataOccupation" }, WHERE, WHERE_ARGS);
+            List<Street> matchingStreets = new ArrayList<>();
+            Cursor cursor = getCursor(new String[] {  "FullName", "NormalizedFullName", "Neighbourhoods", "Arrondissements", "History", "NameOrigin", "PersonName", "PersonBirthDate", "PersonDeathDate", "PersonWikipediaTitle", "PersonWikidataOccupation" }, selection, selectionArgs);
             // On an empty cursor isAfterLast is already true, so the loop body never runs and an
             // empty list is returned.
             cursor.moveToFirst();
@@ -183,11 +183,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     StreetNameOriginEntity entity = new StreetNameOriginEntity(entityName, cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10));
                     currentStreet.setNameOriginEntity(entity);
                 }
-                similarStreets.add(currentStreet);
+                matchingStreets.add(currentStreet);
                 cursor.moveToNext();
             }
             cursor.close();
-            return similarStreets;
+            return matchingStreets;
         } catch (SQLException sqle) {
             throw new IOException(context.getResources().getString(R.string.database_helper_db_error));
         }

@@ -116,15 +116,15 @@ public class Street implements Serializable {
             if (s2.getNameOriginEntity() == null || s1.getNameOriginEntity() == null || Street.this.getNameOriginEntity() == null) {
                 return 0;
             } else {
-                final Integer STREET_BIRTH = Integer.valueOf(Street.this.getNameOriginEntity().getPersonBirthDate());
-                final Integer COMPARABLE_BIRTH_1 = Integer.valueOf(s2.getNameOriginEntity().getPersonBirthDate());
-                final Integer COMPARABLE_BIRTH_2 = Integer.valueOf(s1.getNameOriginEntity().getPersonBirthDate());
-                final Integer STREET_DEATH = Integer.valueOf(Street.this.getNameOriginEntity().getPersonDeathDate());
-                final Integer COMPARABLE_DEATH_1 = Integer.valueOf(s2.getNameOriginEntity().getPersonDeathDate());
-                final Integer COMPARABLE_DEATH_2 = Integer.valueOf(s1.getNameOriginEntity().getPersonDeathDate());
-                final Integer DISTANCE_1 = Math.abs(STREET_BIRTH - COMPARABLE_BIRTH_1) + Math.abs(STREET_DEATH - COMPARABLE_DEATH_1);
-                final Integer DISTANCE_2 = Math.abs(STREET_BIRTH - COMPARABLE_BIRTH_2) + Math.abs(STREET_DEATH - COMPARABLE_DEATH_2);
-                return DISTANCE_2.compareTo(DISTANCE_1);
+                final Integer thisBirth = Integer.valueOf(Street.this.getNameOriginEntity().getPersonBirthDate());
+                final Integer birth2 = Integer.valueOf(s2.getNameOriginEntity().getPersonBirthDate());
+                final Integer birth1 = Integer.valueOf(s1.getNameOriginEntity().getPersonBirthDate());
+                final Integer thisDeath = Integer.valueOf(Street.this.getNameOriginEntity().getPersonDeathDate());
+                final Integer death2 = Integer.valueOf(s2.getNameOriginEntity().getPersonDeathDate());
+                final Integer death1 = Integer.valueOf(s1.getNameOriginEntity().getPersonDeathDate());
+                final Integer distance2 = Math.abs(thisBirth - birth2) + Math.abs(thisDeath - death2);
+                final Integer distance1 = Math.abs(thisBirth - birth1) + Math.abs(thisDeath - death1);
+                return distance1.compareTo(distance2);
             }
         }
 

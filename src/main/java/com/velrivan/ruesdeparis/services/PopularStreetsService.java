@@ -26,18 +26,18 @@ public class PopularStreetsService  {
      */
     public List<Street> getPopularStreets(final Context context) {
         List<Street> searchResults = Collections.emptyList();
-        DatabaseHelper mDbHelper = null;
+        DatabaseHelper databaseHelper = null;
         try {
-            mDbHelper = new DatabaseHelper(context);
-            mDbHelper.openDataBase();
-            searchResults = mDbHelper.searchMatchingEntries(Constants.POPULAR_STREETS_NORMALIZED_FULL_NAMES);
+            databaseHelper = new DatabaseHelper(context);
+            databaseHelper.openDataBase();
+            searchResults = databaseHelper.searchMatchingEntries(Constants.POPULAR_STREETS_NORMALIZED_FULL_NAMES);
         } catch (IOException e) {
             // The finally block still runs after this return, so the helper is also closed on the
             // error path.
             return Collections.emptyList();
         } finally {
-            if (mDbHelper != null) {
-                mDbHelper.close();
+            if (databaseHelper != null) {
+                databaseHelper.close();
             }
         }
         return searchResults;

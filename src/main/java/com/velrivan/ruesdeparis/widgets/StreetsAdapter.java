@@ -29,7 +29,7 @@ class StreetsAdapter extends BaseAdapter implements Filterable {
 
 	private final StreetsFilter streetsFilter;
 	private final LayoutInflater layoutInflater;
-	private final List<Street> ALL_STREETS;//liste finale
+	private final List<Street> allStreets;//liste finale
 	private List<Street> currentlyBoundStreets; //usually same as above, but updated after filtering
 
 	StreetsAdapter(final List<Street> streets, final Context context) {
@@ -37,7 +37,7 @@ class StreetsAdapter extends BaseAdapter implements Filterable {
 		this.currentlyBoundStreets = streets;
 		// This wraps the same list rather than copying it, so the filter always searches the full
 		// set passed in. Changes to that list by its owner still show through.
-		this.ALL_STREETS = Collections.unmodifiableList(streets);
+		this.allStreets = Collections.unmodifiableList(streets);
 		this.streetsFilter = new StreetsFilter();
 
 		//The LayoutInflater class is used to instantiate layout XML file into its corresponding View objects.
@@ -118,14 +118,14 @@ class StreetsAdapter extends BaseAdapter implements Filterable {
 			FilterResults filterResults = new FilterResults();
 			// An empty or null query restores the full list.
 			if (query == null || query.length() == 0) {//si la recherche est vide on retourne la liste de toutes les rues
-				filterResults.values = ALL_STREETS;
-				filterResults.count = ALL_STREETS.size();
+				filterResults.values = allStreets;
+				filterResults.count = allStreets.size();
 			} else {//sinon on effectue le filtre
 				List<Street> results = new ArrayList<>();
 				// The query is normalized so that it can be compared with getNormalizedFullName.
 				// The match is a substring anywhere in the name.
 				String normalizedQuery = StringUtils.normalize(query.toString());//la chaine recherchée
-				for (Street street : ALL_STREETS) { //pour les streets
+				for (Street street : allStreets) { //pour les streets
 					if (street.getNormalizedFullName().contains(normalizedQuery)) {
 						results.add(street);
 					}
@@ -133,7 +133,7 @@ class StreetsAdapter extends BaseAdapter implements Filterable {
 				filterResults.values = results;
 				filterResults.count = results.size();
 			}
-			Log.d(TAG, "Looked at " + ALL_STREETS.size() + " streets and retained " + filterResults.count + " after filtering");
+			Log.d(TAG, "Looked at " + allStreets.size() + " streets and retained " + filterResults.count + " after filtering");
 			return filterResults;
 		}
 

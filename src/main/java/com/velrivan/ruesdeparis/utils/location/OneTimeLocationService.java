@@ -24,8 +24,8 @@ public class OneTimeLocationService {
 	}
 
 	public static void requestSingleUpdate(final Context context, final OnReceiveLocationCallback locationObserver) {
-		FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
-		mFusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
+		FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+		fusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
 			@Override
 			public void onSuccess(Location location) {
 				// The null test comes first because getLocationAge returns null for a null fix,
