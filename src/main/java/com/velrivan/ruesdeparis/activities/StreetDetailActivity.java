@@ -141,11 +141,10 @@ public class StreetDetailActivity extends AppCompatActivity implements ShareActi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_detail, menu);
-        final MenuItem item = menu.findItem(R.id.menuDetailShare);
         // The street is read from the intent again because onCreate kept it only in a local
         // variable.
         Street currentStreet = (Street) getIntent().getExtras().getSerializable("street");
-        ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+        ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menuDetailShare));
         shareActionProvider.setOnShareTargetSelectedListener(this);
         shareActionProvider.setShareIntent(buildShareIntent(currentStreet));
         return true;
